@@ -61,7 +61,7 @@ public class GlyphForgeTest {
         assertTrue(yaml.contains("material: BLAZE_ROD"));
         config(yaml.replace("BLAZE_ROD", "PACKED_ICE").replace("[circle, triangle, line]", "[zigzag]"));
         String out = run(START + "click Steve RIGHT_CLICK_AIR\nSteve /glyph list\nhold Steve PACKED_ICE\nclick Steve RIGHT_CLICK_AIR",
-            " - zigzag");
+            " - zigzag\n[Steve] Glyph drawing started!");
         assertEquals(1, count(out, "Glyph drawing started!"));
         assertEquals(0, count(out, " - circle"));
     }
