@@ -128,14 +128,15 @@ public class GlyphForge extends JavaPlugin implements Listener {
 
     private void startDrawing(Player player) {
         UUID id = player.getUniqueId();
-        drawingPoints.put(id, new ArrayList<>());
+        List<Vector> points = new ArrayList<>();
+        drawingPoints.put(id, points);
         drawingStartTime.put(id, System.currentTimeMillis());
         player.sendMessage(ChatColor.AQUA + "Glyph drawing started! Trace a pattern, then right-click again.");
 
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (!drawingPoints.containsKey(id) || !player.isOnline()) {
+                if (drawingPoints.get(id) != points || !player.isOnline()) {
                     cancel();
                     return;
                 }
