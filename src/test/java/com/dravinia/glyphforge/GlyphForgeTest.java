@@ -33,15 +33,14 @@ public class GlyphForgeTest {
 
     private static int count(String out, String text) { return out.split(text, -1).length - 1; }
 
-    // Right-clicks, looks at each yaw/pitch corner and half-way to the next, a tick each, and right-clicks again;
-    // the last tick lets the finished drawing's task end before another drawing starts.
+    // Right-clicks, looks at each yaw/pitch corner and half-way to the next, a tick each, and right-clicks again.
     private static String draw(double... c) {
         String lines = "click Steve RIGHT_CLICK_AIR\n";
         for (int i = 0; i < c.length; i += 2) {
             lines += "look Steve " + c[i] + " " + c[i + 1] + "\ntick\n";
             if (i + 2 < c.length) lines += "look Steve " + (c[i] + c[i + 2]) / 2 + " " + (c[i + 1] + c[i + 3]) / 2 + "\ntick\n";
         }
-        return lines + "click Steve RIGHT_CLICK_AIR\ntick\n";
+        return lines + "click Steve RIGHT_CLICK_AIR\n";
     }
 
     private static String circle() {
