@@ -201,7 +201,6 @@ public class GlyphForge extends JavaPlugin implements Listener {
         boolean closed = startEndDist < (maxExtent * 0.4);
 
         double horizontal = Math.max(width, depth);
-        double aspectRatio = (height > 0.001) ? (horizontal / height) : 99.0;
         int corners = countCorners(points);
 
         if (closed) {
