@@ -301,7 +301,7 @@ public class GlyphForge extends JavaPlugin implements Listener {
             e.setFireTicks(100);
             Vector dir = e.getLocation().toVector().subtract(origin.toVector());
             if (dir.lengthSquared() < 0.01) dir = new Vector(0, 1, 0);
-            Vector push = dir.normalize().multiply(1.0).setY(0.4);
+            Vector push = dir.normalize().setY(0.4);
             e.setVelocity(push);
         }
         world.spawnParticle(Particle.FLAME, origin, 80, 1.5, 1.5, 1.5, 0.2);
