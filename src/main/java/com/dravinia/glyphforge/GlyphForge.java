@@ -353,7 +353,7 @@ public class GlyphForge extends JavaPlugin implements Listener {
         }
 
         if (sub.equals("learn")) {
-            if (!(sender instanceof Player)) {
+            if (!(sender instanceof Player p)) {
                 sender.sendMessage("Players only.");
                 return true;
             }
@@ -361,7 +361,6 @@ public class GlyphForge extends JavaPlugin implements Listener {
                 sender.sendMessage(ChatColor.RED + "Usage: /glyph learn <spellname>");
                 return true;
             }
-            Player p = (Player) sender;
             String spell = args[1].toLowerCase();
             Set<String> known = learnedSpells.computeIfAbsent(p.getUniqueId(), k -> new HashSet<>(defaultSpells));
             if (known.add(spell)) {
