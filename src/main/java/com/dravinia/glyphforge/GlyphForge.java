@@ -149,7 +149,7 @@ public class GlyphForge extends JavaPlugin implements Listener {
                     return;
                 }
                 Location loc = player.getEyeLocation().add(player.getLocation().getDirection().multiply(2));
-                drawingPoints.get(id).add(loc.toVector());
+                points.add(loc.toVector());
                 if (particlesEnabled) {
                     player.getWorld().spawnParticle(Particle.WITCH, loc, 3, 0.05, 0.05, 0.05, 0);
                     player.getWorld().spawnParticle(Particle.END_ROD, loc, 1, 0, 0, 0, 0);
